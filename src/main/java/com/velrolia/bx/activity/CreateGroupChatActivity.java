@@ -17,5 +17,6 @@ public class CreateGroupChatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityCreateGroupChatBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
     }
 }

@@ -45,6 +45,8 @@ class MainActivity : FlutterActivity() {
         registerReceiver(wxBroadcastReceiver, wxIntentFilter)
         registerReceiver(adBroadcastReceiver, adIntentFilter)
 
+        createNotificationChannel()
+
         val tnaChannel = TnaChannel.get()
         tnaChannel.init(this, flutterEngine, wxBroadcastReceiver, adBroadcastReceiver)
     }

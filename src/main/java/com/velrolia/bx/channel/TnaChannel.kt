@@ -39,7 +39,10 @@ import com.velrolia.bx.component.ZJAdBroadcastReceiver
 import com.velrolia.bx.entity.DownloadInfo
 import com.velrolia.bx.entity.InteractiveType
 import com.velrolia.bx.entity.PositionModel
+import com.velrolia.bx.entity.ShareInfo
+import com.velrolia.bx.entity.ShareMessageType
 import com.velrolia.bx.entity.ZJAdInfo
+import com.velrolia.bx.utils.AESUtils
 import com.velrolia.bx.utils.DateUtil
 import com.velrolia.bx.utils.FileUtils
 import com.velrolia.bx.utils.PreferencesUtils
@@ -467,7 +470,7 @@ class TnaChannel private constructor() {
                         .getFriendGroups(null, object : V2TIMValueCallback<List<V2TIMFriendGroup>> {
                             override fun onSuccess(friendGroupList: List<V2TIMFriendGroup>) {
                                 Handler(Looper.getMainLooper()).post {
-                                    result.success(true)
+                                    result.success(friendGroupList)
                                 }
                             }
 
@@ -793,6 +796,7 @@ class TnaChannel private constructor() {
         basicChannel.setMethodCallHandler { call, result ->
             when (call.method) {
                 "initSecretKey" -> {
+                    result.success(AESUtils.getKeyAES_128())
                 }
                 //阿里云 OSS初始化 获取token
                 "initOSS" -> {
@@ -822,10 +826,20 @@ class TnaChannel private constructor() {
                     conf.maxErrorRetry = 2 // 失败后最大重试次数
                     // The client and bucket settings live in the companion, so they are shared
                     // state. updateFile refuses to run until this has set ossClient.
-                    ossClient = OSSClient(activity.applicationContext, endpoint, credentialProvider)
+                    ossClient = OSSClient(activity.applicationContext, endpoint, credentialProvider, conf)
                     result.success("ok")
                 }
                 "goToShare" -> {
+                    val shareInfo = ShareInfo(
+                        ShareMessageType.valueOf(call.argument<String>("type")!!),
+                        JSONObject(call.argument<Map<String, Any?>>("data"))
+                    )
+                    if (call.argument<Int>("scene") == WechatUtils.WX_SCENE_TIMELINE) {
+                        WechatUtils.getInstance(activity).shareToTimeline(shareInfo)
+                    } else {
+                        WechatUtils.getInstance(activity).shareToSession(shareInfo)
+                    }
+                    result.success(true)
                 }
                 //版本更新
                 "versionUpdate" -> {
@@ -1023,7 +1037,7 @@ class TnaChannel private constructor() {
                             // creates two separate objects.
                             val uuid = UUID.randomUUID().toString()
                             val suffix = file.substring(
-                                file.lastIndexOf(".") - 1,
+                                file.lastIndexOf("."),
                             ).trim()
                             val fileName = "${uuid}${suffix}"
                             // Every object key is prefixed with "bx/".
@@ -1146,6 +1160,8 @@ class TnaChannel private constructor() {
                     val startMinute = call.argument<Int>("startMinute")
                     val endHour = call.argument<Int>("endHour")
                     val endMinute = call.argument<Int>("endMinute")
+                    JPushInterface.setSilenceTime(activity, startHour!!, startMinute!!, endHour!!, endMinute!!)
+                    result.success(true)
                 }
             }
         }

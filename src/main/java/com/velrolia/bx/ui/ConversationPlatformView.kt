@@ -35,6 +35,7 @@ class ConversationPlatformView(context: Context, messenger: BinaryMessenger,id:I
     private val methodChannel: MethodChannel = MethodChannel(messenger,"platform_im_conversation_view$id")
     private val conversationAdapter:ChatConversationAdapter = ChatConversationAdapter()
     init {
+        initView()
         methodChannel.setMethodCallHandler(this)
         // Registers on the shared conversation manager, so this view receives conversation updates
         // from the IM SDK.
@@ -71,10 +72,14 @@ class ConversationPlatformView(context: Context, messenger: BinaryMessenger,id:I
             // Requests the first page: starting at offset 0, at most 50 conversations.
             V2TIMManager.getConversationManager().getConversationList(0,50,object :V2TIMValueCallback<V2TIMConversationResult>{
                 override fun onSuccess(conversationResult: V2TIMConversationResult?) {
+                    conversationAdapter.setData(conversationResult?.conversationList ?: emptyList())
+                    statusView?.showContent()
+                    result.success(true)
                 }
 
                 override fun onError(code: Int, error: String?) {
-                    TODO("Not yet implemented")
+                    statusView?.showNoNetworkContent()
+                    result.error(code.toString(), "$error[$code]", null)
                 }
             })
         }
@@ -82,14 +87,17 @@ class ConversationPlatformView(context: Context, messenger: BinaryMessenger,id:I
 
     override fun onNewConversation(conversationList: MutableList<V2TIMConversation>?) {
         super.onNewConversation(conversationList)
+        conversationAdapter.update(conversationList ?: emptyList())
     }
 
     override fun onConversationChanged(conversationList: MutableList<V2TIMConversation>?) {
         super.onConversationChanged(conversationList)
+        conversationAdapter.update(conversationList ?: emptyList())
     }
 
     override fun dispose() {
-        TODO("Not yet implemented")
+        V2TIMManager.getConversationManager().removeConversationListener(this)
+        methodChannel.setMethodCallHandler(null)
     }
 
 

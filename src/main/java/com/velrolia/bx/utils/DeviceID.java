@@ -83,7 +83,7 @@ public final class DeviceID {
         deviceInfo.setPseudoId(getPseudoID());
         OkHttpClient okHttpClient=new OkHttpClient();
         Request request=new Request.Builder()
-                .url("https://bx.app.example/api/device/register/device")
+                .url(System.getProperty("bx.device.register.url", "https://bx.app.example/api/device/register/device"))
                 .post(
                         RequestBody.create(
                                 MediaType.parse("application/json; charset=utf-8" )

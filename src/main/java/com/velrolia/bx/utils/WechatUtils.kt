@@ -54,7 +54,7 @@ class WechatUtils(private val context: Context) {
             it.userName = appId
             it.path = path
             // Always opens the release build of the mini program, whatever appId is given.
-            it.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            it.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
         mWXApi?.sendReq(req)
     }
