@@ -34,12 +34,12 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 public class StartTest {
 
     /** Starts the app as a user would: agree, permissions granted, splash ad, main screen. */
-    static MainActivity startApp() {
+    public static MainActivity startApp() {
         return startApp(screen -> { });
     }
 
     /** The same start, handing each screen to onScreen as it shows. */
-    static MainActivity startApp(Consumer<Activity> onScreen) {
+    public static MainActivity startApp(Consumer<Activity> onScreen) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
@@ -58,6 +58,20 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         onScreen.accept(main);
         return main;
+    }
+
+    /** A Dart-side call, with the main looper run until the native side answers (at most 10 s). */
+    public static DartExecutor.Reply call(MainActivity main, String channel, String method, Object args)
+            throws InterruptedException {
+        DartExecutor.Reply reply = main.getFlutterEngine().getDartExecutor().call(channel, method, args);
+        for (int i = 0; i < 500 && !reply.replied; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!reply.replied) {
+                Thread.sleep(20);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply;
     }
 
     @Test
