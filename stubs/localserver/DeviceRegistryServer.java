@@ -20,20 +20,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DeviceRegistryServer {
     private static final String PATH = "/api/device/register/device";
 
-    private final int requestedPort;
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private HttpServer server;
 
-    public DeviceRegistryServer() {
-        this(0);
-    }
-
-    public DeviceRegistryServer(int port) {
-        this.requestedPort = port;
-    }
-
     public DeviceRegistryServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;

@@ -24,24 +24,18 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class OssServer {
     private static final String TOKEN_PATH = "/sts";
 
-    private final int requestedPort;
     private final Map<String, Map<String, byte[]>> buckets = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
     public OssServer(String... buckets) {
-        this(0, buckets);
-    }
-
-    public OssServer(int port, String... buckets) {
-        this.requestedPort = port;
         for (String bucket : buckets) {
             this.buckets.put(bucket, new ConcurrentHashMap<>());
         }
     }
 
     public OssServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;
