@@ -26,6 +26,7 @@ import com.velrolia.bx.wxapi.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -180,8 +181,8 @@ public class WeChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs it
     public void goToShareSendsEachKindToItsScene() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
         SendMessageToWX.Req req = share("text", Map.of("text", "你好"), 0, true);
         assertEquals(0, req.scene); // WXSceneSession
         assertEquals("你好", ((WXTextObject) req.message.mediaObject).text);
@@ -194,10 +195,11 @@ public class WeChatTest {
         assertEquals(1, req.scene); // WXSceneTimeline
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0 && req.message.thumbData.length > 0);
 
-        req = share("webpage", Map.of("webpageUrl", "https://bx.app.example/p/1", "title", "T", "description", "D"), 1,
-                true);
+        req = share("webpage", Map.of("webpageUrl", "https://bx.app.example/p/1", "title", "T", "description", "D",
+                "thumbData", image.getPath()), 1, true);
         assertEquals(1, req.scene);
         assertEquals("https://bx.app.example/p/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.message.thumbData.length > 0);
         assertNull(ShadowToast.getLatestToast());
 
         share("image", Map.of("imagePath", image.getPath() + ".gone"), 0, false);
