@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -53,25 +54,35 @@ public class PushTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, nm.getNotificationChannel("bx_order_channel").getImportance());
 
-        CPushMessage message = new CPushMessage();
-        message.setMessageId(UUID.randomUUID().toString());
-        message.setTitle("订单已发货");
-        message.setContent("您的订单 42 已发货");
-        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).putExtra(MessageReceiver.EXTRA_MESSAGE, message));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        CPushMessage older = send("退款到账", "退款 9 元已到账");
+        CPushMessage newer = send("订单已发货", "您的订单 42 已发货");
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        Notification n = null, first = null;
+        for (Notification shown : shadowOf(nm).getAllNotifications()) {
+            if ("订单已发货".equals(shown.extras.getString(Notification.EXTRA_TITLE))) n = shown; else first = shown;
+        }
         assertEquals("bx_order_channel", n.getChannelId());
-        assertEquals("订单已发货 您的订单 42 已发货",
-                n.extras.getString(Notification.EXTRA_TITLE) + " " + n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("您的订单 42 已发货", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.mipmap.ic_launcher, n.getSmallIcon().getResId());
         assertNotNull(n.getLargeIcon());
 
-        Intent click = shadowOf(n.contentIntent).getSavedIntent();
+        Intent click = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(NotificationService.class.getName(), click.getComponent().getClassName());
         Robolectric.buildService(NotificationService.class, click).startCommand(0, 1);
-        assertTrue(PushServiceFactory.getCloudPushService().getClickedMessageIds().contains(message.getMessageId()));
+        List<String> clicked = PushServiceFactory.getCloudPushService().getClickedMessageIds();
+        assertTrue(clicked.contains(older.getMessageId()) && !clicked.contains(newer.getMessageId()));
         Robolectric.buildService(NotificationService.class, shadowOf(n.deleteIntent).getSavedIntent()).startCommand(0, 2);
-        assertTrue(PushServiceFactory.getCloudPushService().getDismissedMessageIds().contains(message.getMessageId()));
+        List<String> dismissed = PushServiceFactory.getCloudPushService().getDismissedMessageIds();
+        assertTrue(dismissed.contains(newer.getMessageId()) && !dismissed.contains(older.getMessageId()));
+    }
+
+    private CPushMessage send(String title, String content) {
+        CPushMessage message = new CPushMessage();
+        message.setMessageId(UUID.randomUUID().toString());
+        message.setTitle(title);
+        message.setContent(content);
+        app.sendBroadcast(new Intent(MessageReceiver.ACTION_MESSAGE).putExtra(MessageReceiver.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 }

@@ -112,16 +112,16 @@ class AlunMessageReceiver : MessageReceiver() {
         val clickIntent = Intent(context, NotificationService::class.java)
         clickIntent.action = "your notification click action"
         clickIntent.putExtra("message key", message)
-        // Click and delete intents share request code 2021; only their actions differ, and that
-        // difference keeps them from being treated as the same PendingIntent.
-        return PendingIntent.getService(context, 2021, clickIntent, pendingIntentFlags())
+        // Each message's intents take its notification id as request code, so a later message
+        // does not replace an earlier one's extras; click and delete differ by action.
+        return PendingIntent.getService(context, message.hashCode(), clickIntent, pendingIntentFlags())
     }
 
     private fun buildDeleteContent(context: Context, message: CPushMessage): PendingIntent {
         val clickIntent = Intent(context, NotificationService::class.java)
         clickIntent.action = "your notification delete action"
         clickIntent.putExtra("message key", message)
-        return PendingIntent.getService(context, 2021, clickIntent, pendingIntentFlags())
+        return PendingIntent.getService(context, message.hashCode(), clickIntent, pendingIntentFlags())
     }
 
     private fun pendingIntentFlags(): Int {
