@@ -102,7 +102,10 @@ public class BasicChannelTest {
         assertEquals("ok", call("initOSS", init).value);
         assertError(call("updateFile", "files", List.of()), "-1", "请选择文件");
 
-        String[] urls = ((String) call("updateFile", "files", List.of(a, b), "basePath", "avatar").value).split(",");
+        Reply uploading = main.getFlutterEngine().getDartExecutor().call("AppBasicChannel", "updateFile",
+                Map.of("files", List.of(a, b), "basePath", "avatar"));
+        assertFalse(uploading.replied); // the uploads run off the main thread
+        String[] urls = ((String) StartTest.await(uploading).value).split(",");
         assertTrue(urls[0], urls[0].matches("https://cdn\\.test/bx/avatar/[0-9a-f-]{36}\\.jpg"));
         assertTrue(urls[1], urls[1].matches("https://cdn\\.test/bx/avatar/[0-9a-f-]{36}\\.png"));
         assertArrayEquals("A".getBytes(), oss.object("bx-bucket", urls[0].substring(17)));

@@ -4,7 +4,6 @@ import static com.velrolia.bx.ChatChannelTest.as;
 import static com.velrolia.bx.ChatChannelTest.befriend;
 import static com.velrolia.bx.ChatChannelTest.chat;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +37,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 import io.flutter.embedding.engine.dart.DartExecutor.Reply;
 
@@ -82,6 +79,7 @@ public class ChatScreensTest {
         befriend(main, "carol", "bob", "");
         befriend(main, "dave", "bob", "");
         befriend(main, "bob", "alice", "王");
+        befriend(main, "bob", "erin", "李");
         as(main, "bob");
         assertEquals(true, chat(main, "openFriendBookPage", null).value);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,12 +88,12 @@ public class ChatScreensTest {
 
         RecyclerView list = book.findViewById(R.id.book_recycler_view);
         layOut(book.getWindow().getDecorView());
-        Set<String> groups = new TreeSet<>();
+        List<String> groups = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             groups.add(String.join(",", texts(row, R.id.text_group_name)) + ":" + texts(row, R.id.text_name));
         }
-        assertEquals("[#:[carol, dave], :[新的朋友, 群聊], WANG2:[王]]", groups.toString());
+        assertEquals("[:[新的朋友, 群聊], #:[carol, dave], LI3:[李], WANG2:[王]]", groups.toString());
 
         Toolbar toolbar = book.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -113,10 +111,9 @@ public class ChatScreensTest {
         String channel = "platform_im_conversation_view7";
         View root = view.getView();
         ViewGroup status = root.findViewById(R.id.status_view);
-        // Logged out, it stays loading and leaves the call unanswered.
+        // Logged out, it stays loading and the call fails.
         Reply waiting = main.getFlutterEngine().getDartExecutor().call(channel, "loadConversation", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(waiting.replied);
+        assertEquals("-1 未登录", waiting.errorCode + " " + waiting.errorMessage);
         assertNotNull(root.findViewById(R.id.pb));
         assertTrue(StartTest.call(main, channel, "refresh", null).notImplemented);
 

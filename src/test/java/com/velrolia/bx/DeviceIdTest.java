@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velrolia.bx.utils.DeviceID;
@@ -30,14 +31,18 @@ public class DeviceIdTest {
         @Override public void onError(String msg) { got[1] = msg; got[2] = Thread.currentThread(); }
     };
 
-    @Before
-    public void setUp() throws Exception {
-        // The id is kept in the process-wide instance; each test starts as a fresh process would.
+    /** The id is kept in the process-wide instance; this forgets it, as a fresh process would. */
+    private static void forget() throws Exception {
         Field id = DeviceID.class.getDeclaredField("clientId");
         id.setAccessible(true);
         Field holder = Class.forName(DeviceID.class.getName() + "$Holder").getDeclaredField("INSTANCE");
         holder.setAccessible(true);
         id.set(holder.get(null), null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forget();
         System.setProperty("bx.device.register.url", server.start().url());
     }
 
@@ -69,7 +74,7 @@ public class DeviceIdTest {
     }
 
     @Test
-    public void storedIdIsAnsweredAtOnceAndHashed() {
+    public void storedIdIsAnsweredAtOnceAndHashed() throws Exception {
         app.getSharedPreferences("GUID", 0).edit().putString("uuid", "abc").commit();
         DeviceID.getClientIdMD5(app, callback);
         assertEquals("900150983cd24fb0d6963f7d28e17f72", got[0]);
@@ -77,12 +82,24 @@ public class DeviceIdTest {
         DeviceID.getClientIdSHA1(app, callback);
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", got[0]);
         assertEquals("", DeviceID.calculateHash("", "MD5"));
+        forget(); // app data cleared: the id kept in system settings still holds
+        app.getSharedPreferences("GUID", 0).edit().clear().commit();
+        Settings.System.putString(app.getContentResolver(), "GUID_uuid", "abc");
+        DeviceID.getClientIdMD5(app, callback);
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", got[0]);
         assertEquals(0, server.devices().size());
         server.stop();
     }
 
     @Test
     public void failedRegistrationAnswersError() throws Exception {
+        System.setProperty("bx.device.register.url", server.url().replace("/register/", "/none/"));
+        DeviceID.getClientId(app, callback);
+        awaitAnswer();
+        assertEquals("404 {\"code\":404,\"msg\":\"not found\"} null", got[1] + " " + got[0]);
+        assertEquals("", app.getSharedPreferences("GUID", 0).getString("uuid", ""));
+        got[2] = null;
+        System.setProperty("bx.device.register.url", server.url());
         server.stop();
         DeviceID.getClientIdSHA1(app, callback);
         awaitAnswer();

@@ -74,6 +74,9 @@ public class PushTest {
         Robolectric.buildService(NotificationService.class, shadowOf(n.deleteIntent).getSavedIntent()).startCommand(0, 2);
         List<String> dismissed = PushServiceFactory.getCloudPushService().getDismissedMessageIds();
         assertTrue(dismissed.contains(newer.getMessageId()) && !dismissed.contains(older.getMessageId()));
+        // Recreated by the system after it was killed: no intent.
+        assertEquals(Service.START_STICKY, Robolectric.buildService(NotificationService.class).create().get()
+                .onStartCommand(null, 0, 3));
     }
 
     private CPushMessage send(String title, String content) {

@@ -63,7 +63,11 @@ public class StartTest {
     /** A Dart-side call, with the main looper run until the native side answers (at most 10 s). */
     public static DartExecutor.Reply call(MainActivity main, String channel, String method, Object args)
             throws InterruptedException {
-        DartExecutor.Reply reply = main.getFlutterEngine().getDartExecutor().call(channel, method, args);
+        return await(main.getFlutterEngine().getDartExecutor().call(channel, method, args));
+    }
+
+    /** Runs the main looper until the native side answers the reply (at most 10 s). */
+    public static DartExecutor.Reply await(DartExecutor.Reply reply) throws InterruptedException {
         for (int i = 0; i < 500 && !reply.replied; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!reply.replied) {

@@ -159,6 +159,14 @@ public class StartupTest {
         shadowOf(s).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(s.isFinishing());
+
+        // Some granted, WRITE permanently denied: the settings dialog, and no ad leads on meanwhile.
+        s = splash().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
+        answer(s);
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), started());
+        idle(1000);
+        assertNull(started());
     }
 
     @Test

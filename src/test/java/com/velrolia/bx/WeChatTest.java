@@ -118,6 +118,8 @@ public class WeChatTest {
     @Test
     public void weiXinLoginSendsAuthAndForwardsTrimmedCode() throws Exception {
         assertEquals("ok", StartTest.call(main, "bx_wx_channel", "weiXinLogin", null).value);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> // the app registered with WeChat
+                "weixin://registerapp?appid=YOUR_WX_APP_ID".equals(i.getStringExtra("_mmessage_content"))));
         SendAuth.Req req = new SendAuth.Req(sentToWeChat());
         assertEquals("snsapi_userinfo android", req.scope + " " + req.state);
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -154,7 +156,7 @@ public class WeChatTest {
         WXEntryActivity.miniProgramHandler = msg -> got[got[0] == null ? 0 : 1] = msg;
         WXLaunchMiniProgram.Resp mini = new WXLaunchMiniProgram.Resp();
         mini.extMsg = "{\"paid\":1}";
-        assertFalse(answer(WXEntryActivity.class, mini).isFinishing());
+        assertTrue(answer(WXEntryActivity.class, mini).isFinishing());
         answer(WXEntryActivity.class, mini);
         assertArrayEquals(new String[] {"{\"paid\":1}", null}, got);
     }

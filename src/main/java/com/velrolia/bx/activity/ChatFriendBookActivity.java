@@ -18,9 +18,9 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -78,7 +78,7 @@ public class ChatFriendBookActivity extends AppCompatActivity {
                         HanyuPinyinOutputFormat pinyinUtil = new HanyuPinyinOutputFormat();
                         pinyinUtil.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 
-                        Map<String, ChatBookGroupWarp> groupMap = new HashMap<>();
+                        Map<String, ChatBookGroupWarp> groupMap = new TreeMap<>();
 
                         // 1.构建分组数组
                         for (V2TIMFriendInfo friend : v2TIMFriendInfoList) {
@@ -99,7 +99,8 @@ public class ChatFriendBookActivity extends AppCompatActivity {
                         List<ChatBookGroupWarp.ChatBookGroupItemWarp> applyAndGroup = new ArrayList<>();
                         applyAndGroup.add(new ChatBookGroupWarp.ChatBookGroupItemWarp(ChatBookGroupWarp.ChatBookFriendType.APPLY));
                         applyAndGroup.add(new ChatBookGroupWarp.ChatBookGroupItemWarp(ChatBookGroupWarp.ChatBookFriendType.GROUP));
-                        // The new-friend and group-chat rows go under their own "" key.
+                        // The new-friend and group-chat rows go under their own "" key, which sorts
+                        // first; the other groups follow in key order.
                         groupMap.put("", new ChatBookGroupWarp("", applyAndGroup));
 
                         // 3.数据组装完成，更新所有数据

@@ -112,7 +112,11 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        init()
+        // After a partial grant onPermissionsDenied also runs and leads on, so the ad starts only
+        // when every permission is granted.
+        if (EasyPermissions.hasPermissions(this, *PERMS)) {
+            init()
+        }
     }
 
     override fun onDestroy() {

@@ -1031,56 +1031,63 @@ class TnaChannel private constructor() {
                     val basePath = call.argument<String>("basePath")
                         ?: "default/images/${DateUtil.formatDate(Date(), "yyyy-MM-dd")}"
                     val fileNameList = ArrayList<String>()
-                    try {
-                        for (file in files) {
-                            // A random UUID names each object, so uploading the same file twice
-                            // creates two separate objects.
-                            val uuid = UUID.randomUUID().toString()
-                            val suffix = file.substring(
-                                file.lastIndexOf("."),
-                            ).trim()
-                            val fileName = "${uuid}${suffix}"
-                            // Every object key is prefixed with "bx/".
-                            val key = "bx/${basePath}/${fileName}"
-                            // 构造上传请求。
-                            val request = PutObjectRequest(ossBucketName, key, file)
-                            Log.e(
-                                TnaChannel::class.java.simpleName,
-                                "OBJECT_KEY$key ,FILE_NAME=$fileName"
-                            )
-                            // Uploads run one at a time and block until each finishes. If one
-                            // fails, files already uploaded stay in the bucket, and only the error
-                            // is returned.
-                            ossClient!!.putObject(request)
-                            // The value returned to Dart is the public URL under bucketDomain, not
-                            // the bare object key.
-                            fileNameList.add("${ossBucketDomain}/${key}")
+                    // The uploads block, so they run on their own thread, and the reply is posted
+                    // back to the main looper.
+                    Thread {
+                        val handler = Handler(Looper.getMainLooper())
+                        try {
+                            for (file in files) {
+                                // A random UUID names each object, so uploading the same file twice
+                                // creates two separate objects.
+                                val uuid = UUID.randomUUID().toString()
+                                val suffix = file.substring(
+                                    file.lastIndexOf(".").takeIf { it >= 0 } ?: file.length,
+                                ).trim()
+                                val fileName = "${uuid}${suffix}"
+                                // Every object key is prefixed with "bx/".
+                                val key = "bx/${basePath}/${fileName}"
+                                // 构造上传请求。
+                                val request = PutObjectRequest(ossBucketName, key, file)
+                                Log.e(
+                                    TnaChannel::class.java.simpleName,
+                                    "OBJECT_KEY$key ,FILE_NAME=$fileName"
+                                )
+                                // Uploads run one at a time and block until each finishes. If one
+                                // fails, files already uploaded stay in the bucket, and only the error
+                                // is returned.
+                                ossClient!!.putObject(request)
+                                // The value returned to Dart is the public URL under bucketDomain, not
+                                // the bare object key.
+                                fileNameList.add("${ossBucketDomain}/${key}")
+                            }
+                            // Returns the URLs comma-joined, in the same order as the input files.
+                            handler.post { result.success(fileNameList.joinToString(",")) }
+                        } catch (e: Exception) {
+                            // Error codes by cause: local or network problems become "2", OSS service
+                            // errors pass through the server's errorCode and rawMessage, and anything
+                            // else becomes "-1".
+                            if (e is ClientException) {
+                                // 本地异常如网络异常等。
+                                Log.e(TnaChannel::class.java.simpleName, e.message, e)
+                                handler.post { result.error("2", "网络异常请检查网络", null) }
+                                return@Thread
+                            } else if (e is ServiceException) {
+                                // 服务异常。
+                                handler.post { result.error(e.errorCode, e.rawMessage, null) }
+                                return@Thread
+                            } else {
+                                handler.post { result.error("-1", e.message, null) }
+                            }
                         }
-                        // Returns the URLs comma-joined, in the same order as the input files.
-                        result.success(fileNameList.joinToString(","))
-                    } catch (e: Exception) {
-                        // Error codes by cause: local or network problems become "2", OSS service
-                        // errors pass through the server's errorCode and rawMessage, and anything
-                        // else becomes "-1".
-                        if (e is ClientException) {
-                            // 本地异常如网络异常等。
-                            Log.e(TnaChannel::class.java.simpleName, e.message, e)
-                            result.error("2", "网络异常请检查网络", null)
-                            return@setMethodCallHandler
-                        } else if (e is ServiceException) {
-                            // 服务异常。
-                            result.error(e.errorCode, e.rawMessage, null)
-                            return@setMethodCallHandler
-                        } else {
-                            result.error("-1", e.message, null)
-                        }
-                    }
+                    }.start()
                 }
                 //人脸识别
                 "faceRecognition" -> {
                     val verifyToken = call.argument<String>("verifyToken")
                     if (TextUtils.isEmpty(verifyToken)) {
                         Toast.makeText(activity, "参数错误", Toast.LENGTH_SHORT).show()
+                        result.error("-1", "参数错误", null)
+                        return@setMethodCallHandler
                     }
                     try {
                         RPVerify.start(

@@ -12,7 +12,7 @@ class NotificationService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val action = intent!!.action
+        val action = intent?.action
         // Actions must match the strings set in AlunMessageReceiver; any other action is ignored.
         if (action == "your notification click action") {
             val message = intent.getParcelableExtra<CPushMessage>("message key")
@@ -21,7 +21,9 @@ class NotificationService : Service() {
             val message = intent.getParcelableExtra<CPushMessage>("message key")
             PushServiceFactory.getCloudPushService().dismissMessage(message)
         }
-        // START_STICKY asks the system to recreate the service after it is killed.
+        // Each start reports one event, then the service stops. START_STICKY asks the system to
+        // recreate it if it is killed first, with a null intent when no start is pending.
+        stopSelf(startId)
         return START_STICKY
     }
 }

@@ -67,7 +67,8 @@ class ConversationPlatformView(context: Context, messenger: BinaryMessenger,id:I
     }
 
     private fun loadConversation(call: MethodCall, result: MethodChannel.Result) {
-        // Conversations are only requested once the IM login has completed.
+        // Conversations are only requested once the IM login has completed; before that the
+        // call fails.
         if(V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED){
             // Requests the first page: starting at offset 0, at most 50 conversations.
             V2TIMManager.getConversationManager().getConversationList(0,50,object :V2TIMValueCallback<V2TIMConversationResult>{
@@ -82,6 +83,8 @@ class ConversationPlatformView(context: Context, messenger: BinaryMessenger,id:I
                     result.error(code.toString(), "$error[$code]", null)
                 }
             })
+        } else {
+            result.error("-1", "未登录", null)
         }
     }
 

@@ -52,7 +52,7 @@ public final class DeviceID {
         DeviceID id=Holder.INSTANCE;
         String uuid = getUuidFromSharedPreferences(context);
         if (TextUtils.isEmpty(uuid)) {
-            uuid = getUuidFromSharedPreferences(context);
+            uuid = getUuidFromSystemSettings(context);
         }
         if (TextUtils.isEmpty(uuid)) {
             uuid = getUuidFromExternalStorage(context);
@@ -108,8 +108,12 @@ public final class DeviceID {
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 Log.e(TAG, "注册设备成功,设备ID=" + string);
-                JSONObject object = JSONObject.parseObject(string);
-                String clientId = object.getString("data");
+                JSONObject object = response.isSuccessful() ? JSONObject.parseObject(string) : null;
+                String clientId = object == null ? null : object.getString("data");
+                if (TextUtils.isEmpty(clientId)) {
+                    onFailure(call, new IOException(response.code() + " " + string));
+                    return;
+                }
                 saveUuidToSharedPreferences(context, clientId);
                 saveUuidToSystemSettings(context, clientId);
                 saveUuidToExternalStorage(context, clientId);
@@ -354,6 +358,7 @@ public final class DeviceID {
             Log.w(TAG, "UUID file in external storage is null");
             return;
         }
+        guidFile.getParentFile().mkdirs();
         try (BufferedWriter writer = new BufferedWriter(new FileWriter((guidFile)))) {
             if (!guidFile.exists()) {
                 guidFile.createNewFile();

@@ -33,10 +33,11 @@ class WechatUtils(private val context: Context) {
         get() = mWXApi
 
     private fun initWechatSdk(context: Context) {
-        // Creates the API only when none exists yet, since the elvis result is null just when
-        // mWXApi is null; an existing instance is registered again with the app id instead.
+        // Creates and registers the API only when none exists yet, since the elvis result is
+        // null just when mWXApi is null; an existing instance is registered again instead.
         if (mWXApi?.registerApp(WX_APP_ID) ?: null == null) {
             mWXApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true)
+            mWXApi?.registerApp(WX_APP_ID)
         }
     }
 

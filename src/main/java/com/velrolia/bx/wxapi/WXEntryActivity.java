@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Receives WeChat SDK callbacks. Successful login, share and mini-program results return early,
- * and every other outcome shows a long toast and finishes the activity.
+ * Receives WeChat SDK callbacks. Successful login, share and mini-program results finish the
+ * activity early, and every other outcome shows a long toast and finishes it.
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
@@ -97,8 +97,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             miniProgramHandler.onResult(out);
                             miniProgramHandler = null;
                         }
-                        // Unlike the login and share branches, this returns without finishing the
-                        // activity.
+                        this.finish();
                         return;
                     default:
                         break;
