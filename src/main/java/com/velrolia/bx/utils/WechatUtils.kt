@@ -33,12 +33,11 @@ class WechatUtils(private val context: Context) {
         get() = mWXApi
 
     private fun initWechatSdk(context: Context) {
-        // Creates and registers the API only when none exists yet, since the elvis result is
-        // null just when mWXApi is null; an existing instance is registered again instead.
-        if (mWXApi?.registerApp(WX_APP_ID) ?: null == null) {
+        // Creates the API only when none exists yet, then registers it with the app id.
+        if (mWXApi == null) {
             mWXApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true)
-            mWXApi?.registerApp(WX_APP_ID)
         }
+        mWXApi?.registerApp(WX_APP_ID)
     }
 
     init {
