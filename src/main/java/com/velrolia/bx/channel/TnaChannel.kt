@@ -682,8 +682,7 @@ class TnaChannel private constructor() {
                             }
                         }
                     }
-                    val iwxapi = WechatUtils.getInstance(activity).wexApi
-                    iwxapi?.sendReq(pay)
+                    WechatUtils.getInstance(activity).wxApi?.sendReq(pay)
                 }
                 "weiXinLogin" -> {
                     // Replies "ok" right after starting login. The login outcome does not come

@@ -29,7 +29,7 @@ class WechatUtils(private val context: Context) {
     private var mWXApi: IWXAPI? = null
     private var shareInfo: ShareInfo? = null
 
-    val wexApi: IWXAPI?
+    val wxApi: IWXAPI?
         get() = mWXApi
 
     private fun initWechatSdk(context: Context) {
@@ -90,20 +90,20 @@ class WechatUtils(private val context: Context) {
         when (shareInfo.type) {
             ShareMessageType.text -> {
                 shareTextMessage(
-                    (shareInfo.data.toJavaObject(TextMessage::class.java) as TextMessage).text,
+                    shareInfo.data.toJavaObject(TextMessage::class.java).text,
                     scene
                 )
             }
             ShareMessageType.image -> {
-                var imageMessage = (shareInfo.data.toJavaObject(ImageMessage::class.java) as ImageMessage)
+                var imageMessage = shareInfo.data.toJavaObject(ImageMessage::class.java)
                 shareImageMessage(imageMessage, scene)
             }
             ShareMessageType.webpage -> {
-                val webpageMessage = shareInfo.data.toJavaObject(WebpageMessage::class.java) as WebpageMessage
+                val webpageMessage = shareInfo.data.toJavaObject(WebpageMessage::class.java)
                 shareWebpageMessage(webpageMessage, scene)
             }
             ShareMessageType.product -> {
-                val productMessage = shareInfo.data.toJavaObject(ProductMessage::class.java) as ProductMessage
+                val productMessage = shareInfo.data.toJavaObject(ProductMessage::class.java)
                 // The media message is built but not shared
                 val mediaMessage = MediaMessage(productMessage.name, "我在示例商城发现了一个不错的商品,赶快来看看吧", productMessage.mainPicture)
             }
@@ -175,8 +175,7 @@ class WechatUtils(private val context: Context) {
     private fun shareImageMessage(imageMessage: ImageMessage, scene: Int){
         val bitmap = BitmapUtils.getBitmap(imageMessage.imagePath)
         val sendResult = bitmap?.let { source ->
-            val wxImageObject = WXImageObject(source).also {
-            }
+            val wxImageObject = WXImageObject(source)
             val message = WXMediaMessage().also {
                 it.mediaObject = wxImageObject
 
@@ -196,7 +195,7 @@ class WechatUtils(private val context: Context) {
         }
         // The toast shows when no bitmap loaded or no API exists; a false return from sendReq does
         // not show it.
-        if(sendResult ?: null == null){
+        if(sendResult == null){
             Toast.makeText(context, "分享图片失败", Toast.LENGTH_SHORT).show()
         }
     }
@@ -235,11 +234,11 @@ class WechatUtils(private val context: Context) {
         private const val THUMB_SIZE = 150
         private const val WX_LOGIN_SCOPE = "snsapi_userinfo"
         /**
-         * Both values go straight into the request's scene field, so they must match the SDK's
-         * session and timeline scene values.
+         * The SDK's session and timeline scene values, which go straight into the request's scene
+         * field.
          */
-        const val WX_SCENE_SESSION = 0
-        const val WX_SCENE_TIMELINE = 1
+        const val WX_SCENE_SESSION = SendMessageToWX.Req.WXSceneSession
+        const val WX_SCENE_TIMELINE = SendMessageToWX.Req.WXSceneTimeline
         const val WX_LOGIN_STATE = "android"
 
         /**

@@ -35,7 +35,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onCreate(savedInstanceState);
         try {
             Intent intent = getIntent();
-            api = WechatUtils.getInstance(getApplicationContext()).getWexApi();
+            api = WechatUtils.getInstance(getApplicationContext()).getWxApi();
             api.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();

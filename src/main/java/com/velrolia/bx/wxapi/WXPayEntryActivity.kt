@@ -20,7 +20,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         // The application context keeps this activity from being held by the singleton. The !!
         // throws if the singleton has no API.
-        api = WechatUtils.getInstance(applicationContext).wexApi!!
+        api = WechatUtils.getInstance(applicationContext).wxApi!!
         // This dispatches the incoming intent to onReq or onResp on this handler.
         api.handleIntent(intent, this)
     }
