@@ -11,6 +11,7 @@ import com.mirinor.mob.QbManager
 import com.mirinor.mob.config.QbInitConfig
 import com.velrolia.bx.component.AppUpdateUtils
 import com.velrolia.bx.entity.SystemInfo
+import com.velrolia.bx.utils.ConstantUtils
 import com.velrolia.bx.utils.DeviceUtil
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKConfig
@@ -63,7 +64,7 @@ class BxApplication : MultiDexApplication() {
         initIM()
 
         QbManager.init(this,
-            QbInitConfig.Builder().appId("YOUR_QB_APP_ID").initAgain(true).directDownload(true)
+            QbInitConfig.Builder().appId(ConstantUtils.QB_APP_ID).initAgain(true).directDownload(true)
                 .build(), object : QbManager.IsInitListener {
                 override fun onFail(s: String) {
                     Log.e(BxApplication::class.java.simpleName, "广告初始化失败," + s)

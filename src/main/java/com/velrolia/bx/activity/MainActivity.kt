@@ -10,6 +10,7 @@ import com.velrolia.bx.channel.TnaChannel
 import com.velrolia.bx.component.WxBroadcastReceiver
 import com.velrolia.bx.component.ZJAdBroadcastReceiver
 import com.velrolia.bx.ui.ConversationPlatformViewFactory
+import com.velrolia.bx.utils.ConstantUtils
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
@@ -39,16 +40,14 @@ class MainActivity : FlutterActivity() {
         adBroadcastReceiver = ZJAdBroadcastReceiver()
         adIntentFilter = IntentFilter()
         wxIntentFilter = IntentFilter()
-        val wxIntnetFilerAction = "com.velrolia.bx.broadcastReceiver.WX"
-        wxIntentFilter.addAction(wxIntnetFilerAction)
-        adIntentFilter.addAction("com.velrolia.bx.broadcastReceiver.ZJAD")
+        wxIntentFilter.addAction(WxBroadcastReceiver.ACTION)
+        adIntentFilter.addAction(ZJAdBroadcastReceiver.ACTION)
         registerReceiver(wxBroadcastReceiver, wxIntentFilter)
         registerReceiver(adBroadcastReceiver, adIntentFilter)
 
         createNotificationChannel()
 
-        val tnaChannel = TnaChannel.get()
-        tnaChannel.init(this, flutterEngine, wxBroadcastReceiver, adBroadcastReceiver)
+        TnaChannel.get().init(this, flutterEngine, wxBroadcastReceiver, adBroadcastReceiver)
     }
 
     private fun createNotificationChannel() {
@@ -60,7 +59,7 @@ class MainActivity : FlutterActivity() {
             // Android keeps its importance, sound and vibration settings, and later changes have
             // no effect.
             val orderChannel = NotificationChannel(
-                "bx_order_channel",
+                ConstantUtils.NOTIFICATION_ORDER_CHANNEL_ID,
                 "订单通知",
                 NotificationManager.IMPORTANCE_HIGH
             )

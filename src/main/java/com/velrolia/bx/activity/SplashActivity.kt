@@ -11,6 +11,7 @@ import com.mirinor.mob.QbManager
 import com.mirinor.mob.config.QbInteractionConfig
 import com.velrolia.bx.R
 import com.velrolia.bx.dialog.PrivacyAgreeDialog
+import com.velrolia.bx.utils.ConstantUtils
 import com.velrolia.bx.utils.PreferencesUtils
 import com.velrolia.bx.utils.ScreenUtils
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -39,14 +40,14 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
         setContentView(R.layout.layout_splash)
         // Consent is stored under "privacyStatus", so the dialog appears only until the user
         // agrees. Declining exits the process.
-        if (PreferencesUtils().getBoolean("privacyStatus", false)) {
+        if (PreferencesUtils().getBoolean(ConstantUtils.PRIVACY_AGREE_STATUS, false)) {
             onAgreePrivacy()
         } else {
             PrivacyAgreeDialog().setOnButtonClickCallback() {
                 // A null answer is treated as a decline.
                 if (it != null && it) {
                     PreferencesUtils().putBoolean(
-                        "privacyStatus",
+                        ConstantUtils.PRIVACY_AGREE_STATUS,
                         true
                     )
                     onAgreePrivacy()
@@ -68,7 +69,7 @@ class SplashActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks 
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(
                 this,
-                "请授予权限，否则影响部分使用功能",
+                PERMISSION_STORAGE_MSG,
                 PERMISSION_STORAGE_CODE,
                 *PERMS
             )

@@ -43,6 +43,7 @@ import com.velrolia.bx.entity.ShareInfo
 import com.velrolia.bx.entity.ShareMessageType
 import com.velrolia.bx.entity.ZJAdInfo
 import com.velrolia.bx.utils.AESUtils
+import com.velrolia.bx.utils.ConstantUtils
 import com.velrolia.bx.utils.DateUtil
 import com.velrolia.bx.utils.FileUtils
 import com.velrolia.bx.utils.PreferencesUtils
@@ -872,10 +873,10 @@ class TnaChannel private constructor() {
                     // The first registration ID obtained is cached under "deviceId" and returned
                     // on later calls. If JPush returns an empty ID, that is stored too, and the
                     // next call tries again.
-                    var deviceId: String? = PreferencesUtils().getString("deviceId")
+                    var deviceId: String? = PreferencesUtils().getString(ConstantUtils.DEVICE_ID)
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = JPushInterface.getRegistrationID(activity)
-                        PreferencesUtils().putString("deviceId", deviceId)
+                        PreferencesUtils().putString(ConstantUtils.DEVICE_ID, deviceId)
                     }
                     result.success(deviceId)
                 }

@@ -11,6 +11,7 @@ import android.util.Log
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
 import com.velrolia.bx.R
+import com.velrolia.bx.utils.ConstantUtils
 
 class AlunMessageReceiver : MessageReceiver() {
     private val REC_TAG = "receiver"
@@ -79,7 +80,7 @@ class AlunMessageReceiver : MessageReceiver() {
         // later drops the notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Android 8.0之上需要提供channel
-            builder = Notification.Builder(context, "bx_order_channel")
+            builder = Notification.Builder(context, ConstantUtils.NOTIFICATION_ORDER_CHANNEL_ID)
         } else {
             builder = Notification.Builder(context)
         }
@@ -118,10 +119,10 @@ class AlunMessageReceiver : MessageReceiver() {
     }
 
     private fun buildDeleteContent(context: Context, message: CPushMessage): PendingIntent {
-        val clickIntent = Intent(context, NotificationService::class.java)
-        clickIntent.action = "your notification delete action"
-        clickIntent.putExtra("message key", message)
-        return PendingIntent.getService(context, message.hashCode(), clickIntent, pendingIntentFlags())
+        val deleteIntent = Intent(context, NotificationService::class.java)
+        deleteIntent.action = "your notification delete action"
+        deleteIntent.putExtra("message key", message)
+        return PendingIntent.getService(context, message.hashCode(), deleteIntent, pendingIntentFlags())
     }
 
     private fun pendingIntentFlags(): Int {

@@ -15,9 +15,9 @@ public class UpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         // Each action is the package name with the suffix appended directly, with no separator.
-        registerReceiver(updateReceiver, new IntentFilter(getPackageName() + "app.update"));
-        registerReceiver(updateReceiver, new IntentFilter(getPackageName() + "app.re_download"));
-        registerReceiver(updateReceiver, new IntentFilter(getPackageName() + "app.download_cancel"));
+        registerReceiver(updateReceiver, new IntentFilter(getPackageName() + UpdateReceiver.ACTION_UPDATE));
+        registerReceiver(updateReceiver, new IntentFilter(getPackageName() + UpdateReceiver.ACTION_RE_DOWNLOAD));
+        registerReceiver(updateReceiver, new IntentFilter(getPackageName() + UpdateReceiver.ACTION_CANCEL));
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velrolia.bx.R;
 import com.velrolia.bx.channel.TnaChannel;
 import com.velrolia.bx.utils.WechatUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -25,9 +26,9 @@ import java.util.Map;
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private static final String TAG = "WXEntryActivity";
-    private static final int RETURN_MSG_TYPE_LOGIN = 1;
-    private static final int RETURN_MSG_TYPE_SHARE = 2;
-    private static final int RETURN_MSG_TYPE_LAUNCH_WX_MINIPROGRAM = 19;
+    private static final int RETURN_MSG_TYPE_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
+    private static final int RETURN_MSG_TYPE_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+    private static final int RETURN_MSG_TYPE_LAUNCH_WX_MINIPROGRAM = ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
     private IWXAPI api;
 
     @Override

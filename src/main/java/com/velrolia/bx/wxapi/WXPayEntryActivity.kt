@@ -3,6 +3,7 @@ package com.velrolia.bx.wxapi
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.velrolia.bx.component.WxBroadcastReceiver
 import com.velrolia.bx.component.WxBroadcastReceiver.WeiXinResponse
 import com.velrolia.bx.component.WxBroadcastReceiver.WeiXinType
 import com.velrolia.bx.utils.WechatUtils
@@ -11,7 +12,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import java.io.Serializable
 
 class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
@@ -25,7 +25,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         api.handleIntent(intent, this)
     }
 
-    override fun onReq(p0: BaseReq?) {
+    override fun onReq(req: BaseReq?) {
 
     }
 
@@ -38,10 +38,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     it.type = WeiXinType.PAY
                 }
                 val intent = Intent().also {
-                    it.action = "com.velrolia.bx.broadcastReceiver.WX"
-                    // The cast selects the Serializable putExtra overload, so WeiXinResponse must
-                    // implement Serializable or this throws.
-                    it.putExtra("data", data as Serializable)
+                    it.action = WxBroadcastReceiver.ACTION
+                    it.putExtra(WxBroadcastReceiver.DATA, data)
                 }
                 sendBroadcast(intent)
             }
