@@ -23,21 +23,21 @@ public class FailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.htjc_activity_fail);
 
-		btnAgain = (ImageView) findViewById(R.id.btn_again);
-		btnReturn = (ImageView) findViewById(R.id.btn_return);
-		remindText = (TextView) findViewById(R.id.rezion_tv);
+		btnAgain = findViewById(R.id.btn_again);
+		btnReturn = findViewById(R.id.btn_return);
+		remindText = findViewById(R.id.rezion_tv);
 
 		// Both buttons only finish this screen, and any retry is left to the caller.
 		btnAgain.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		btnReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					finish();
 				} catch (Exception e) {
@@ -46,7 +46,7 @@ public class FailActivity extends Activity {
 			}
 		});
 
-		ivReturn = (ImageView) findViewById(R.id.iv_return);
+		ivReturn = findViewById(R.id.iv_return);
 		ivReturn.setVisibility(View.INVISIBLE);
 
 		Intent intent = getIntent();
@@ -57,10 +57,8 @@ public class FailActivity extends Activity {
 		String code = bundle.getString("code");
 		String msg = bundle.getString("msg");
 
-		TextView tvResult = (TextView)findViewById(R.id.tv_result);//结果
-		// Looks up the same view as the btnAgain field.
-		ImageView btnAgain = (ImageView)findViewById(R.id.btn_again);//再来一次
-		TextView tvReason = (TextView) findViewById(R.id.tv_reason);//原因
+		TextView tvResult = findViewById(R.id.tv_result);//结果
+		TextView tvReason = findViewById(R.id.tv_reason);//原因
 		// Kept outside the chain below, so 1016 also reaches that chain. No branch there matches
 		// 1016, so the reminder shows msg if it is not null.
 		if ("1016".equals(code)) {

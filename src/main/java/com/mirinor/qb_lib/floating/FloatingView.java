@@ -31,7 +31,7 @@ public class FloatingView extends FrameLayout {
 
         // On API 21+ children are clipped to the rounded corners; earlier versions only draw the
         // rounded background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(true);
         }
 

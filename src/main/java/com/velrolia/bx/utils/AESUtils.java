@@ -22,12 +22,11 @@ public class AESUtils {
     }
 
     /**
-     * @param secreKey
+     * @param secretKey
      * @return 获取密钥Base64
      */
-    public static String getAesBase64Key(SecretKey secreKey) throws Exception {
-        byte[] encoded = secreKey.getEncoded();
-        return Base64Utils.encode(encoded);
+    public static String getAesBase64Key(SecretKey secretKey) throws Exception {
+        return Base64Utils.encode(secretKey.getEncoded());
     }
 
     /**
@@ -36,8 +35,7 @@ public class AESUtils {
     public static SecretKey getAesKey_128() throws Exception {
         KeyGenerator kg = KeyGenerator.getInstance(KEY_ALGORITHMS);
         kg.init(KEY_SIZE);
-        SecretKey secretKey = kg.generateKey();
-        return secretKey;
+        return kg.generateKey();
     }
 
     /**
@@ -58,8 +56,7 @@ public class AESUtils {
             e.printStackTrace();
             return null;
         }
-        SecretKeySpec secretKey = new SecretKeySpec(buffer, KEY_ALGORITHMS);
-        return secretKey;
+        return new SecretKeySpec(buffer, KEY_ALGORITHMS);
     }
 
     /**
@@ -76,8 +73,7 @@ public class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
             byte[] encrypted = cipher.doFinal(encryptData.getBytes(encode));
-            String ctext = Base64Utils.encode(encrypted);
-            return ctext;
+            return Base64Utils.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,8 +94,7 @@ public class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
             byte[] encrypted = cipher.doFinal(encryptData.getBytes(encode));
-            String ctext = Base64Utils.encode(encrypted);
-            return ctext;
+            return Base64Utils.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,8 +113,7 @@ public class AESUtils {
             Cipher cipher = Cipher.getInstance(KEY_ALGORITHMS);
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] decrypted = cipher.doFinal(Base64Utils.decode(decryptData));
-            String outStr = new String(decrypted, encode);
-            return outStr;
+            return new String(decrypted, encode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,8 +129,7 @@ public class AESUtils {
             Cipher cipher = Cipher.getInstance(KEY_ALGORITHMS);
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] decrypted = cipher.doFinal(Base64Utils.decode(decryptData));
-            String outStr = new String(decrypted, encode);
-            return outStr;
+            return new String(decrypted, encode);
         } catch (Exception e) {
             e.printStackTrace();
         }

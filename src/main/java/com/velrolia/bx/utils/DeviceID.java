@@ -359,7 +359,7 @@ public final class DeviceID {
             return;
         }
         guidFile.getParentFile().mkdirs();
-        try (BufferedWriter writer = new BufferedWriter(new FileWriter((guidFile)))) {
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(guidFile))) {
             if (!guidFile.exists()) {
                 guidFile.createNewFile();
             }
