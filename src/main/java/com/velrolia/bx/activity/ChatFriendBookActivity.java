@@ -75,14 +75,14 @@ public class ChatFriendBookActivity extends AppCompatActivity {
 
                         // The key is the whole first syllable in upper case, not one letter. Under
                         // pinyin4j's default tone setting it ends in a tone digit.
-                        HanyuPinyinOutputFormat pinyinUtil = new HanyuPinyinOutputFormat();
-                        pinyinUtil.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+                        HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
+                        pinyinFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 
                         Map<String, ChatBookGroupWarp> groupMap = new TreeMap<>();
 
                         // 1.构建分组数组
                         for (V2TIMFriendInfo friend : v2TIMFriendInfoList) {
-                            String nickNameFirstLetter = getNickNameFirstLetter(friend, pinyinUtil);
+                            String nickNameFirstLetter = getNickNameFirstLetter(friend, pinyinFormat);
                             // Friends with the same key share one group, kept in the order the
                             // friend list returns them.
                             if (groupMap.containsKey(nickNameFirstLetter)) {
@@ -127,7 +127,7 @@ public class ChatFriendBookActivity extends AppCompatActivity {
     /**
      * 获取好友备注（为空时取昵称）首字的拼音，无法转换时返回 "#"
      */
-    private String getNickNameFirstLetter(V2TIMFriendInfo friend, HanyuPinyinOutputFormat pinyinUtil) {
+    private String getNickNameFirstLetter(V2TIMFriendInfo friend, HanyuPinyinOutputFormat pinyinFormat) {
         // "#" also covers a first character with no pinyin, where the helper returns null, and a
         // rejected output format.
         String result = "#";
@@ -136,7 +136,7 @@ public class ChatFriendBookActivity extends AppCompatActivity {
                     friend.getFriendRemark() :
                     friend.getUserProfile().getNickName();
             if (!TextUtils.isEmpty(name)) {
-                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(name.charAt(0), pinyinUtil);
+                String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(name.charAt(0), pinyinFormat);
                 if (pinyins != null && pinyins.length > 0) {
                     // For a character with several readings only the first is used.
                     result = pinyins[0];

@@ -523,10 +523,9 @@ class TnaChannel private constructor() {
                             }
 
                             override fun onError(code: Int, desc: String?) {
-                                val error = "添加好友到分组失败"
                                 Log.e(
                                     TnaChannel::class.java.simpleName,
-                                    "$error,$desc【$code】"
+                                    "添加好友到分组失败,$desc【$code】"
                                 )
                                 Handler(Looper.getMainLooper()).post {
                                     result.error(code.toString(), "$desc[$code]", null)
@@ -554,10 +553,9 @@ class TnaChannel private constructor() {
                             }
 
                             override fun onError(code: Int, desc: String?) {
-                                val error = "修改好友分组的名称失败"
                                 Log.e(
                                     TnaChannel::class.java.simpleName,
-                                    "$error,$desc【$code】"
+                                    "修改好友分组的名称失败,$desc【$code】"
                                 )
                                 Handler(Looper.getMainLooper()).post {
                                     result.error(code.toString(), "$desc[$code]", null)
@@ -583,10 +581,9 @@ class TnaChannel private constructor() {
                             }
 
                             override fun onError(code: Int, desc: String?) {
-                                val error = "删除好友分组失败"
                                 Log.e(
                                     TnaChannel::class.java.simpleName,
-                                    "$error,$desc【$code】"
+                                    "删除好友分组失败,$desc【$code】"
                                 )
                                 Handler(Looper.getMainLooper()).post {
                                     result.error(code.toString(), "$desc[$code]", null)
@@ -614,10 +611,9 @@ class TnaChannel private constructor() {
                             }
 
                             override fun onError(code: Int, desc: String?) {
-                                val error = "从分组中删除多个好友失败"
                                 Log.e(
                                     TnaChannel::class.java.simpleName,
-                                    "$error,$desc【$code】"
+                                    "从分组中删除多个好友失败,$desc【$code】"
                                 )
                                 Handler(Looper.getMainLooper()).post {
                                     result.error(code.toString(), "$desc[$code]", null)
@@ -910,10 +906,10 @@ class TnaChannel private constructor() {
                                 cropHeight
                             )// 裁剪宽高
                             .forResult(object : OnResultCallbackListener<LocalMedia> {
-                                override fun onResult(result1: MutableList<LocalMedia>?) {
+                                override fun onResult(mediaList: MutableList<LocalMedia>?) {
                                     val imgPaths = arrayListOf<String>()
-                                    result1?.run {
-                                        for (media: LocalMedia in result1) {
+                                    mediaList?.run {
+                                        for (media: LocalMedia in mediaList) {
                                             // Compression wins over cropping. A cropped-only image
                                             // uses cutPath, a compressed image uses compressPath
                                             // whether or not it was also cropped, and anything
@@ -972,10 +968,10 @@ class TnaChannel private constructor() {
                             .forResult(object : OnResultCallbackListener<LocalMedia> {
                                 // Same path selection as the camera branch. With compression off,
                                 // only cutPath or path can apply here.
-                                override fun onResult(result1: MutableList<LocalMedia>?) {
+                                override fun onResult(mediaList: MutableList<LocalMedia>?) {
                                     val imgPaths = arrayListOf<String>()
-                                    result1?.run {
-                                        for (media: LocalMedia in result1) {
+                                    mediaList?.run {
+                                        for (media: LocalMedia in mediaList) {
                                             if (media.isCut && !media.isCompressed) {
                                                 // 裁剪过
                                                 val uri = Uri.parse(media.cutPath)
